@@ -42,7 +42,7 @@ public class DictionaryFragment extends Fragment {
         dictionaryViewModel =
                 new ViewModelProvider(this).get(DictionaryViewModel.class);
 
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The preference is stored as a string and parsed with Integer.valueOf, so a non-numeric
         // value throws.
         String index = sharedPref.getString("language", "0");
@@ -56,7 +56,7 @@ public class DictionaryFragment extends Fragment {
         WebViewAdapter.build(getViewLifecycleOwner(), view.findViewById(R.id.forth_webView), "antonym.php", dictionaryViewModel);
 
         setHasOptionsMenu(true);
-        AdAdapter adAdapter = new AdAdapter(getLifecycleActivity());
+        AdAdapter adAdapter = new AdAdapter(getActivity());
         AdLoader adLoader = adAdapter.build(view, new int[]{R.id.top_ad, R.id.second_ad, R.id.third_ad});
         dictionaryViewModel.getSearchKey().observe(getViewLifecycleOwner(), searchKey -> {
             // Ads reload only for non-empty searches, not for the initial empty key.
@@ -72,7 +72,7 @@ public class DictionaryFragment extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.menu_search);
-        Toolbar toolbar = getLifecycleActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         MenuItem change_icon = menu.findItem(R.id.action_settings);
 
         // Also fires right away with the current value, setting the title and the direction icon.
@@ -97,7 +97,7 @@ public class DictionaryFragment extends Fragment {
         });
 
         SearchAdapter searchAdapter = new SearchAdapter(
-                getLifecycleActivity(),
+                getActivity(),
                 R.id.dictionary_suggestion_list,
                 R.layout.suggestion_dictionary,
                 R.id.suggestion_list,
@@ -109,7 +109,7 @@ public class DictionaryFragment extends Fragment {
         dictionaryViewModel.getSearchKey().observe(getViewLifecycleOwner(), searchKey -> {
             searchItem.collapseActionView();
             if(searchKey.length() > 0) {
-                StaticUtils.dismissKeyboard(getLifecycleActivity());
+                StaticUtils.dismissKeyboard(getActivity());
             }
         });
     }

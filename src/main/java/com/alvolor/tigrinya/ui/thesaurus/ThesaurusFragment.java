@@ -51,7 +51,7 @@ public class ThesaurusFragment extends Fragment
 
         /// Ads
         final int[] adIds = new int[]{R.id.top_ad, R.id.second_ad, R.id.third_ad};
-        AdLoader adLoader = new AdAdapter(getLifecycleActivity()).build(root, adIds);
+        AdLoader adLoader = new AdAdapter(getActivity()).build(root, adIds);
 
         // Ads load only for a non-empty key, so the initial empty search key does not request any
         // ads.
@@ -87,6 +87,6 @@ public class ThesaurusFragment extends Fragment
             menuItem.collapseActionView();
         });
 
-        StaticUtils.dismissKeyboard(getLifecycleActivity());
+        StaticUtils.dismissKeyboard(getActivity());
     }
 }

@@ -63,7 +63,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener
 
         /// Ads
         final int[] adIds = new int[]{R.id.top_ad, R.id.second_ad, R.id.third_ad};
-        adLoader = new AdAdapter(getLifecycleActivity()).build(rootView, adIds);
+        adLoader = new AdAdapter(getActivity()).build(rootView, adIds);
 
         buttonFrom.setOnClickListener(this);
 
@@ -75,7 +75,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public void onClick(View view) {
-        StaticUtils.dismissKeyboard(getLifecycleActivity());
+        StaticUtils.dismissKeyboard(getActivity());
 
         // Input of 0 or 1 characters returns without translating or loading ads.
         if (src.getText().length() > 1) {
