@@ -1,6 +1,7 @@
 package com.alvolor.tigrinya.rest;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -95,10 +96,10 @@ public class SuggestionAdapter extends ArrayAdapter<String> implements TextWatch
         // Throws if the model's dictionary is null, which happens when the stored index is not a
         // key in Dictionary.dictionaries.
         int dr = viewModel.getDictionary().getValue().getDr();
-        // Query is inserted as-is, so characters such as quotes or spaces go into the URL
-        // unencoded; %22 is a URL-encoded double quote.
+        // Query is encoded so that spaces, ampersands and Tigrinya letters reach the server whole;
+        // %22 is a URL-encoded double quote.
         String url = endPoint + "?input19={%22dr%22:" + dr +
-                ",%22term%22:%22" + query + "%22}";
+                ",%22term%22:%22" + Uri.encode(query) + "%22}";
 
         requestQueue.add(new JsonArrayRequest(Request.Method.GET, url, null, this, this));
     }
