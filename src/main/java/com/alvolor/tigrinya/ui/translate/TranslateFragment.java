@@ -66,6 +66,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener
         adLoader = new AdAdapter(getActivity()).build(rootView, adIds);
 
         buttonFrom.setOnClickListener(this);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
