@@ -33,7 +33,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             DictionaryFragment.class, ThesaurusFragment.class, TranslateFragment.class, SettingsFragment.class);
 
     private DrawerLayout drawer;
-    private ListView menuList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        menuList = findViewById(R.id.nav_list);
+        ListView menuList = findViewById(R.id.nav_list);
         menuList.setAdapter(ArrayAdapter.createFromResource(this, R.array.nav_items,
                 android.R.layout.simple_list_item_1));
         menuList.setOnItemClickListener(this);
