@@ -17,7 +17,7 @@ public class HomeViewModel extends ViewModel
         mText = new MutableLiveData<>();
         mText.setValue("Welcome\nThe app has dictionaries over 60,000 words translated into 8 different languages. " +
                 "You can change the language from the left menu.\n " +
-                "You can also translate full sentences from Tigrinya or to Tigrinya right from this" +
+                "You can also translate full sentences from Tigrinya or to Tigrinya right from this " +
                 "app.");
     }
 
