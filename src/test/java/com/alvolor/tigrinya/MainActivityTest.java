@@ -25,6 +25,7 @@ import androidx.preference.PreferenceManager;
 
 import com.alvolor.tigrinya.rest.SearchAdapter;
 import com.alvolor.tigrinya.ui.setting.SettingsFragment;
+import com.android.volley.NetworkDispatcher;
 import com.tigrinya.dictionary.R;
 
 import dictionaryserver.DictionaryServer;
@@ -132,6 +133,9 @@ public class MainActivityTest {
         waitFor(() -> box.getAdapter().getCount() == 2);
         assertEquals("ኣቦ", box.getAdapter().getItem(0));
         assertTrue(DictionaryServer.requests.contains("/server/api/suggest.php {input19={\"dr\":0,\"term\":\"ኣ\"}}"));
+        long dispatchers = networkDispatchers();
+        box.setText("ኣቦ");
+        assertEquals(dispatchers, networkDispatchers());
 
         open(2);
         SearchAdapter thesaurusBox = searchBox();
@@ -191,8 +195,10 @@ public class MainActivityTest {
         ((Spinner) activity.findViewById(R.id.translate_to_tigrinya_spinner)).setSelection(1);
         ((Spinner) activity.findViewById(R.id.translate_from_tigrinya_spinner)).setSelection(1);
         src.setText("ሰላም ሃገር");
+        long dispatchers = networkDispatchers();
         toolbar.getMenu().performIdentifierAction(R.id.action_translate, 0);
         waitFor(() -> des.getText().toString().equals("peace country"));
+        assertEquals(dispatchers, networkDispatchers());
     }
 
     private static void idle() {
@@ -205,6 +211,11 @@ public class MainActivityTest {
             idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Volley's network threads still running; every request queue starts its own. */
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private void open(int menuEntry) {

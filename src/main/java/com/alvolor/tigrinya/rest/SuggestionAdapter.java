@@ -31,6 +31,7 @@ public class SuggestionAdapter extends ArrayAdapter<String> implements TextWatch
     private final Context context;
     private final SuggestionAdapterModel viewModel;
     private final String endPoint;
+    private RequestQueue requestQueue;
 
     public SuggestionAdapter(Context context, int resource, int id, SuggestionAdapterModel model) {
         super(context, resource, id);
@@ -91,8 +92,10 @@ public class SuggestionAdapter extends ArrayAdapter<String> implements TextWatch
     }
 
     private void loadSuggestion(String query) {
-        // A new request queue is created for each call rather than reused.
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One request queue, made on the first keystroke, serves every later one.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         // Throws if the model's dictionary is null, which happens when the stored index is not a
         // key in Dictionary.dictionaries.
         int dr = viewModel.getDictionary().getValue().getDr();

@@ -31,6 +31,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener
     private EditText src;
     private TextView des, desHint;
     private View buttonFrom;
+    private TranslateAdapter translateAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -95,8 +96,10 @@ public class TranslateFragment extends Fragment implements View.OnClickListener
         String to = TranslateAdapter.
                 toId2lang(toSpinner.getSelectedItemId());
 
-        // A new request queue is made on every click.
-        TranslateAdapter translateAdapter = new TranslateAdapter(getContext());
+        // The adapter and its request queue are made on the first click and reused after it.
+        if (translateAdapter == null) {
+            translateAdapter = new TranslateAdapter(getContext());
+        }
         translateAdapter.translate(from, to, txt, des);
 
         desHint.setText("double tab to select.");
