@@ -155,7 +155,7 @@ public class MainActivityTest {
         assertEquals("Tigrinya - English", toolbar.getTitle());
         assertEquals(R.mipmap.ic_action_left, shadowOf(reverse.getIcon()).getCreatedFromResId());
         search("ማይ");
-        assertPages("dr=1&app=v2021&searchkey=ማይ");
+        assertPages("dr=1&app=v2021&searchkey=" + Uri.encode("ማይ"));
     }
 
     @Test

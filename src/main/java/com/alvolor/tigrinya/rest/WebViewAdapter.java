@@ -1,5 +1,6 @@
 package com.alvolor.tigrinya.rest;
 
+import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -51,7 +52,7 @@ public class WebViewAdapter {
 
                 // An empty key loads the page with just dr, for example dictionary.php?dr=0.
                 if (!searchKey.isEmpty()) {
-                    url += "&app=v2021&searchkey=" + searchKey;
+                    url += "&app=v2021&searchkey=" + Uri.encode(searchKey);
                 }
                 webView.loadUrl(url);
             });

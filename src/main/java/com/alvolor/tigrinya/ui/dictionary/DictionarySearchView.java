@@ -1,6 +1,7 @@
 package com.alvolor.tigrinya.ui.dictionary;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 
@@ -11,9 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.tigrinya.dictionary.R;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 
@@ -45,14 +43,8 @@ public class DictionarySearchView extends SearchView implements SearchView.OnQue
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        try {
-            // The key is URL-encoded here, while WebViewAdapter appends it to its URL without
-            // further encoding.
-            query = URLEncoder.encode(query, "UTF-8");
-            dictionaryViewModel.setSearchKey(query);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // The key is passed on as typed; WebViewAdapter encodes it into its URL.
+        dictionaryViewModel.setSearchKey(query);
         // Iconifying, clearing focus and collapsing together close the search UI after a submit.
         setIconified(true);
         clearFocus();
@@ -64,7 +56,7 @@ public class DictionarySearchView extends SearchView implements SearchView.OnQue
     @Override
     public boolean onQueryTextChange(String query) {
         String url = "https://www.dictionary-site.example/server/api/suggest.php" +
-                "?input19={%22dr%22:0,%22term%22:%22" + query + "%22}";
+                "?input19={%22dr%22:0,%22term%22:%22" + Uri.encode(query) + "%22}";
         requestQueue.add(new JsonArrayRequest(Request.Method.GET, url, null,
                 response -> {
                     arrayAdapter.clear();
