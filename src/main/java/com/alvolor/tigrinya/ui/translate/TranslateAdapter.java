@@ -71,7 +71,7 @@ public class TranslateAdapter implements Response.Listener<String>, Response.Err
          * */
         try {
             String prefix = String.valueOf((System.currentTimeMillis() * 37L)
-                    + (txt.length() * 1000000));
+                    + (txt.length() * 1000000L));
 
             char[] buffer = prefix.toCharArray();
             StringBuilder sig = new StringBuilder();
