@@ -115,6 +115,8 @@ public class MainActivityTest {
         assertFalse(toolbar.getMenu().findItem(R.id.menu_search).isActionViewExpanded());
 
         SearchAdapter box = searchBox();
+        // The suggestions for "water" land first, so that they can't replace those for "bre".
+        waitFor(() -> box.getAdapter().getCount() == 1);
         box.setText("bre");
         waitFor(() -> box.getAdapter().getCount() == 1 && box.getAdapter().getItem(0).equals("bread"));
         // Under Robolectric the window counts as gone, so the drop-down is shown by hand.
