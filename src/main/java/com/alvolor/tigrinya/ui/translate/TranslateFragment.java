@@ -30,7 +30,7 @@ public class TranslateFragment extends Fragment implements View.OnClickListener
     private Spinner toSpinner, fromSpinner;
     private EditText src;
     private TextView des, desHint;
-    private View buttonFrom;
+    private View translateButton;
     private TranslateAdapter translateAdapter;
 
     @Override
@@ -60,13 +60,13 @@ public class TranslateFragment extends Fragment implements View.OnClickListener
         des = rootView.findViewById(R.id.translate_des_text);
         desHint = rootView.findViewById(R.id.translate_hint);
 
-        buttonFrom = rootView.findViewById(R.id.translate_button);
+        translateButton = rootView.findViewById(R.id.translate_button);
 
         /// Ads
         final int[] adIds = new int[]{R.id.top_ad, R.id.second_ad, R.id.third_ad};
         adLoader = new AdAdapter(getActivity()).build(rootView, adIds);
 
-        buttonFrom.setOnClickListener(this);
+        translateButton.setOnClickListener(this);
         setHasOptionsMenu(true);
 
         return rootView;
