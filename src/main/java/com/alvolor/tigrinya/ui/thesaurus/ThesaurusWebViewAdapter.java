@@ -34,9 +34,9 @@ public class ThesaurusWebViewAdapter
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // A link that carries searchkey becomes the new search key, and the observer then
                 // loads it through this same view.
-                String defName = request.getUrl().getQueryParameter("searchkey");
-                if (defName != null) {
-                    thesaurusViewModel.setSearchKey(defName);
+                String searchKey = request.getUrl().getQueryParameter("searchkey");
+                if (searchKey != null) {
+                    thesaurusViewModel.setSearchKey(searchKey);
                 }
 
                 // Returns true for any non-empty URL, so the web view never follows the link
