@@ -86,14 +86,14 @@ public class TranslateAdapter implements Response.Listener<String>, Response.Err
         }
     }
 
-    public static String fromId2lang(Long aLong) {
+    public static String fromId2lang(Long id) {
         // Only id 1 maps to "ti"; every other id maps to "en".
-        return aLong == 1L ? "ti" : "en";
+        return id == 1L ? "ti" : "en";
     }
 
-    public static String toId2lang(Long aLong) {
+    public static String toId2lang(Long id) {
         // Id 1 falls to the default and gives "en"; ids above 8 also give "en".
-        switch (aLong.intValue()) {
+        switch (id.intValue()) {
             case 0:
                 return "ti";
             case 2:
