@@ -37,7 +37,7 @@ public class ThesaurusViewModel extends ViewModel implements SuggestionAdapterMo
     }
 
     public void setDictionary(Integer id) {
-        // The id is a list index; a value outside the list size throws.
+        // The id is a key of Dictionary.dictionaries; an unknown id sets the dictionary to null.
         this.dictionary.setValue(Dictionary.dictionaries.get(id));
     }
 
